@@ -5,21 +5,20 @@
  */
 package com.mojang.minecraftpe;
 
+import static com.mojang.minecraftpe.MToolTest.field;
+import static com.mojang.minecraftpe.MToolTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 
 import com.google.note.R;
 import com.mojang.minecraftpe.tools.PostInstall;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +36,13 @@ public class Start {
     private ActivityController<MainActivity> host;
 
     @Test
-    public void start() throws Exception {
+    public void start() {
         // Robolectric's media player plays nothing; it only needs each sound's length.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         host = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2);
         show("2 s after launch");
-        View overlay = (View) get(host.get().mTool, "windowView");
+        View overlay = (View) field(host.get().mTool, "windowView");
         overlay.findViewById(R.id.music_bg_toggle).performClick();
         overlay.findViewById(R.id.music_wind_toggle).performClick();
         show("after tapping both buttons");
@@ -63,9 +62,9 @@ public class Start {
         postInstall("without the storage permission");
     }
 
-    private void show(String when) throws Exception {
+    private void show(String when) {
         ShadowWindowManagerImpl wm = Shadow.extract(host.get().getSystemService(Context.WINDOW_SERVICE));
-        View overlay = (View) get(host.get().mTool, "windowView");
+        View overlay = (View) field(host.get().mTool, "windowView");
         System.out.println(when + ":");
         System.out.println("  overlay window added: " + wm.getViews().contains(overlay)
                 + ", shown: " + (overlay.getVisibility() == View.VISIBLE));
@@ -74,9 +73,9 @@ public class Start {
             int icon = shadowOf(button.getDrawable()).getCreatedFromResId();
             System.out.println("  button icon: " + host.get().getResources().getResourceEntryName(icon));
         }
-        Object music = get(host.get().mTool, "bgMusic");
+        Object music = field(host.get().mTool, "bgMusic");
         for (String item : new String[] {"bg", "wind"}) {
-            MediaPlayer player = (MediaPlayer) get(get(music, item), "player");
+            MediaPlayer player = (MediaPlayer) field(field(music, item), "player");
             System.out.println("  sound " + item + " playing: " + player.isPlaying());
         }
     }
@@ -86,11 +85,5 @@ public class Start {
         System.out.println("PostInstall " + when + ": finished " + activity.isFinishing()
                 + ", requested " + (shadowOf(activity).getLastRequestedPermission() == null ? "nothing"
                 : String.join(" ", shadowOf(activity).getLastRequestedPermission().requestedPermissions)));
-    }
-
-    private static Object get(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }

@@ -94,30 +94,26 @@ public class MToolTest {
         }
     }
 
+    private void assertButtonToggles(int id, String item, String other, int on, int off) {
+        idle(2);
+        ImageButton button = button(id);
+        button.performClick();
+        assertFalse(sound(item).isPlaying());
+        assertTrue(sound(other).isPlaying());
+        assertEquals(off, icon(button));
+        button.performClick();
+        assertTrue(sound(item).isPlaying());
+        assertEquals(on, icon(button));
+    }
+
     @Test
     public void backgroundButtonTogglesItsSoundAndIcon() {
-        idle(2);
-        ImageButton bg = button(R.id.music_bg_toggle);
-        bg.performClick();
-        assertFalse(sound("bg").isPlaying());
-        assertTrue(sound("wind").isPlaying());
-        assertEquals(R.drawable.music_bg_off, icon(bg));
-        bg.performClick();
-        assertTrue(sound("bg").isPlaying());
-        assertEquals(R.drawable.music_bg_on, icon(bg));
+        assertButtonToggles(R.id.music_bg_toggle, "bg", "wind", R.drawable.music_bg_on, R.drawable.music_bg_off);
     }
 
     @Test
     public void windButtonTogglesItsSoundAndIcon() {
-        idle(2);
-        ImageButton wind = button(R.id.music_wind_toggle);
-        wind.performClick();
-        assertFalse(sound("wind").isPlaying());
-        assertTrue(sound("bg").isPlaying());
-        assertEquals(R.drawable.music_wind_off, icon(wind));
-        wind.performClick();
-        assertTrue(sound("wind").isPlaying());
-        assertEquals(R.drawable.music_wind_on, icon(wind));
+        assertButtonToggles(R.id.music_wind_toggle, "wind", "bg", R.drawable.music_wind_on, R.drawable.music_wind_off);
     }
 
     @Test
