@@ -7,6 +7,7 @@ package com.mojang.minecraftpe;
 
 import static com.mojang.minecraftpe.MToolTest.field;
 import static com.mojang.minecraftpe.MToolTest.idle;
+import static com.mojang.minecraftpe.MToolTest.launchHost;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,7 +20,6 @@ import android.widget.ImageButton;
 import com.google.note.R;
 import com.mojang.minecraftpe.tools.PostInstall;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +36,7 @@ public class Start {
 
     @Test
     public void start() {
-        // Robolectric's media player plays nothing; it only needs each sound's length.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        host = Robolectric.buildActivity(MainActivity.class).setup();
+        host = launchHost();
         idle(2);
         show("2 s after launch");
         View overlay = (View) field(host.get().mTool, "windowView");

@@ -38,8 +38,13 @@ public class MToolTest {
 
     @Before
     public void startHost() {
+        host = launchHost();
+    }
+
+    /** Robolectric's media player plays nothing; it only needs each sound's length. */
+    static ActivityController<MainActivity> launchHost() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        host = Robolectric.buildActivity(MainActivity.class).setup();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     static Object field(Object owner, String name) {
