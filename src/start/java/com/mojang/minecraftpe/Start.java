@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.View;
@@ -82,5 +83,10 @@ public class Start {
         System.out.println("PostInstall " + when + ": finished " + activity.isFinishing()
                 + ", requested " + (shadowOf(activity).getLastRequestedPermission() == null ? "nothing"
                 : String.join(" ", shadowOf(activity).getLastRequestedPermission().requestedPermissions)));
+        if (shadowOf(activity).getLastRequestedPermission() != null) {
+            activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    new int[] {PackageManager.PERMISSION_GRANTED});
+            System.out.println("PostInstall after the user grants it: finished " + activity.isFinishing());
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.mojang.minecraftpe;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,12 +48,13 @@ public class PostInstallTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE);
         PostInstall denied = Robolectric.setupActivity(PostInstall.class);
-        assertTrue(denied.isFinishing());
+        assertFalse(denied.isFinishing());
         ShadowActivity.PermissionsRequest request = shadowOf(denied).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertArrayEquals(new String[] {WRITE}, request.requestedPermissions);
         denied.onRequestPermissionsResult(1, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(denied.isFinishing());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         PostInstall unmounted = Robolectric.setupActivity(PostInstall.class);

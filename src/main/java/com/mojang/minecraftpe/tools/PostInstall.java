@@ -1,8 +1,8 @@
 /*
  * Runs as a short-lived activity. onCreate reads two paths from string resources and calls
  * extractAndWrite if external storage is mounted writable and write permission is held, then
- * finishes whatever the outcome. On API 23 and later a missing permission triggers a runtime
- * request, and a grant reported to onRequestPermissionsResult also leads to extractAndWrite. Paths
+ * finishes. On API 23 and later a missing permission triggers a runtime request instead, and
+ * onRequestPermissionsResult finishes after calling extractAndWrite on a grant. Paths
  * are appended straight to the external storage root, so each resource string must begin with a
  * separator. writeToSDFile copies a stream into a new file under such a path, and decompress hands
  * an archive path and an output path to Decompress.unpack.
@@ -47,9 +47,12 @@ public class PostInstall extends Activity {
         if(this.checkExternalMedia()){
             if(this.isStoragePermissionGranted()){
                 this.extractAndWrite();
+            }else{
+                // A request is pending; onRequestPermissionsResult finishes the activity.
+                return;
             }
         }
-        // Reached whether or not any work was done, so the activity never stays on screen.
+        // Reached whether or not any work was done, unless a permission request is pending.
         finish();
     }
 
@@ -64,6 +67,7 @@ public class PostInstall extends Activity {
             Log.v(TAG,"Permission: "+permissions[0]+ "was "+grantResults[0]);
             extractAndWrite();
         }
+        finish();
     }
 
     public boolean isStoragePermissionGranted() {
