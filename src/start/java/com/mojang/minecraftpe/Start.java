@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -80,11 +81,11 @@ public class Start {
 
     private static void postInstall(String when) {
         PostInstall activity = Robolectric.setupActivity(PostInstall.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         System.out.println("PostInstall " + when + ": finished " + activity.isFinishing()
-                + ", requested " + (shadowOf(activity).getLastRequestedPermission() == null ? "nothing"
-                : String.join(" ", shadowOf(activity).getLastRequestedPermission().requestedPermissions)));
-        if (shadowOf(activity).getLastRequestedPermission() != null) {
-            activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                + ", requested " + (request == null ? "nothing" : String.join(" ", request.requestedPermissions)));
+        if (request != null) {
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                     new int[] {PackageManager.PERMISSION_GRANTED});
             System.out.println("PostInstall after the user grants it: finished " + activity.isFinishing());
         }
