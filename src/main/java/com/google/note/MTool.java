@@ -89,8 +89,7 @@ public class MTool {
         inflater = LayoutInflater.from(ctx);
         view = inflater.inflate(R.layout.musictoolbuttons, null, false);
 
-        Resources r = Resources.getSystem();
-        int screenHeight = r.getDisplayMetrics().heightPixels;
+        int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
         windowView.addView(view);
 
 
@@ -115,7 +114,7 @@ public class MTool {
      * matching on or off icon.
      */
     private void connectButt() {
-        bgMusicButton = (ImageButton) view.findViewById(R.id.music_bg_toggle);
+        bgMusicButton = view.findViewById(R.id.music_bg_toggle);
         bgMusicButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 Log.e("MusicTool", "Toggle Music");
@@ -128,7 +127,7 @@ public class MTool {
             }
         });
 
-        windMusicButton = (ImageButton) view.findViewById(R.id.music_wind_toggle);
+        windMusicButton = view.findViewById(R.id.music_wind_toggle);
         windMusicButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 Log.e("MusicTool", "Toggle Music");

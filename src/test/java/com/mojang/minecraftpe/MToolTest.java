@@ -75,7 +75,7 @@ public class MToolTest {
     }
 
     private ImageButton button(int id) {
-        return (ImageButton) overlay().findViewById(id);
+        return overlay().findViewById(id);
     }
 
     private static int icon(ImageButton button) {
