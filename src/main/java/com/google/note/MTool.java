@@ -70,7 +70,7 @@ public class MTool {
                 // The flag is re-checked at run time because onPause may arrive during the delay.
                 if (!pause) {
                     buildView();
-                    connectButt();
+                    connectButtons();
                     isOn = true;
                     bgMusic.run(pause);
                 } else {
@@ -113,10 +113,10 @@ public class MTool {
      * listener flips one sound in McBackgroundMusic, then reads the state back to pick the
      * matching on or off icon.
      */
-    private void connectButt() {
+    private void connectButtons() {
         bgMusicButton = view.findViewById(R.id.music_bg_toggle);
         bgMusicButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View clicked) {
                 Log.e("MusicTool", "Toggle Music");
                 pointer.bgMusic.toggleBg();
                 if (pointer.bgMusic.isBgOn()) {
@@ -129,7 +129,7 @@ public class MTool {
 
         windMusicButton = view.findViewById(R.id.music_wind_toggle);
         windMusicButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View clicked) {
                 Log.e("MusicTool", "Toggle Music");
                 pointer.bgMusic.toggleWind();
                 if (pointer.bgMusic.isWindOn()) {
