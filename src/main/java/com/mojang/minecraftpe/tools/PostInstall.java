@@ -122,18 +122,18 @@ public class PostInstall extends Activity {
      * Returns false without reading the stream when the target file already exists. Otherwise it
      * returns true, even if an IOException cut the copy short.
      */
-    private boolean writeToSDFile(String path, InputStream file,String fileName) {
+    private boolean writeToSDFile(String path, InputStream input,String fileName) {
         File card = Environment.getExternalStorageDirectory();
         // The existence check joins path and fileName directly, while the file written below is
         // built with File(dir, name). The two name the same file only when path ends with a
         // separator.
         File destFile = new File(card.getAbsoluteFile() + path +fileName);
         if(!destFile.exists()){
-            File type = new File(card.getAbsolutePath()+ path);
+            File folder = new File(card.getAbsolutePath()+ path);
             // Creates any missing parent folders. Its result is not checked, so a failure surfaces
             // as FileNotFoundException when the output stream opens.
-            type.mkdirs();
-            File theFile = new File(type, fileName);
+            folder.mkdirs();
+            File theFile = new File(folder, fileName);
 
             try {
                 OutputStream fileOutputStream = new FileOutputStream(theFile);
@@ -143,7 +143,7 @@ public class PostInstall extends Activity {
                 byte[] buffer = new byte[4096];
                 int length = 0;
                 try {
-                    while ((length = file.read(buffer)) != -1) {
+                    while ((length = input.read(buffer)) != -1) {
                         fileOutputStream.write(buffer, 0, length);
                     }
 
@@ -158,7 +158,7 @@ public class PostInstall extends Activity {
                         e.printStackTrace();
                     }
                 }
-                file.close();
+                input.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Log.i(TAG, "******* File not found. Did you add a WRITE_EXTERNAL_STORAGE permission to the manifest?");
@@ -177,10 +177,8 @@ public class PostInstall extends Activity {
      * Passes its two arguments to Decompress.unpack in the same order; extractAndWrite supplies
      * the archive path first and the output folder second.
      */
-    private void decompress(String dest, String seg){
-        Decompress unzip = new Decompress();
-
-        unzip.unpack(dest,seg);
+    private void decompress(String archive, String outDir){
+        new Decompress().unpack(archive, outDir);
     }
 
     /**
